@@ -1,0 +1,340 @@
+package xw.plf.echelon.clientx;
+
+import com.plf.crypto.echelon2.ECipherFactory;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStreamWriter;
+
+import xw.plf.echelon.clientx.activate.EchelonActivator;
+import xw.plf.echelon.clientx.util.CharacterSet;
+import xw.plf.echelon.clientx.util.CipherUtil;
+import xw.plf.echelon.clientx.util.ClientIPUtil;
+import xw.plf.echelon.clientx.util.ExceptionUtil;
+import xw.plf.echelon.clientx.util.FolderUtil;
+import xw.plf.echelon.clientx.util.NumberGenerator;
+import xw.plf.echelon.clientx.util.RSAKeyUtil;
+
+class CipherManager implements CipherClientConstants {
+
+    private boolean isInitialized = false;
+    private static CipherManager cipherManager = null;
+    private EchelonWrapper wrapper = null;
+    private static Object syncObject = new Object();
+    
+    public static CipherManager getInstance() {        
+        
+        synchronized (syncObject) {
+            if (cipherManager == null) {
+                cipherManager = new CipherManager();
+                cipherManager.init();
+            }
+        }
+        return cipherManager;
+    }    
+    
+    private CipherManager() {        
+    }   
+    
+    private void init() {
+        String path = null;
+        if (!isInitialized) {
+            path = System.getProperty("CRYPTO.MODULE");
+            if(path == null) {
+                path = FolderUtil.checkExtDir();
+            }            
+            if (path != null) {
+                isInitialized = ECipherFactory.initialize(path);
+                if (isInitialized) {
+                    RSAKeyUtil.injectRSAPublicKey("ECHELON");
+                }
+            }
+            else {
+                EchelonActivator.info("Not configure the location(folder) of MPowerCryptoV2.0.jar");
+            }            
+            wrapper = new EchelonWrapper();      
+        }
+    }   
+    
+    String configure(String instance, String agentIP, String ports, String clientIP, String appName) {
+        StringBuffer message = new StringBuffer();
+        message.append(new StringBuilder().append("<").append(wrapper.displayExtFunYN(instance, agentIP, ports, clientIP, appName)).append(">").toString());
+        return message.toString();
+    }
+    
+    String reload(String instance, String agentIP, String ports, String clientIP, String appName) {
+        boolean result = false;
+        if(clientIP == null || "".equalsIgnoreCase(clientIP)) {
+            clientIP = ClientIPUtil.getClientIP();
+        }
+        if (instance != null) {
+            result = wrapper.reload(instance, agentIP, ports, clientIP, appName);
+        }
+        return new StringBuilder().append(result).toString();
+    }
+    
+    String checkLang(String buf) {
+        String[] charset = {"8859_1","ascii","UTF-8","KSC5601","EUC-KR","MS949"};
+        StringBuffer result  = null;
+        result = new StringBuffer();
+        try {
+            ByteArrayOutputStream os = new ByteArrayOutputStream();
+                
+            result.append(new StringBuilder().append("[JVM Charset:").append(new OutputStreamWriter(os).getEncoding()).append("]").toString());
+            for(int i=0; i< charset.length; i++) {
+                for(int j=0; j< charset.length; j++) {
+                    if(i!=j) {
+                        result.append(new StringBuilder().append("[[").append(charset[i]).append(":").append(charset[j]).append("]").toString());    
+                        result.append(new StringBuilder().append("[").append(new String(buf.getBytes(charset[i]), charset[j])).append("]]").toString());  
+                    }
+                }
+            } 
+          
+        } catch (Exception e) {
+            EchelonActivator.error("CipherManager", e);
+            result.append(e.toString());
+        }
+        return result.toString();        
+    }
+    
+    
+    String checkSpeed(String param) {
+        StringBuffer result = new StringBuffer();
+        int MegaBytes = 1024 * 1024;
+        long MaxMemory = 0;
+        long TotalMemory = 0;
+        long UsedMemory = 0;
+        long FreeMemory = 0;
+        long start =0,end=0;
+         
+          start = System.currentTimeMillis();
+
+          MaxMemory = Runtime.getRuntime().maxMemory() / MegaBytes;
+          TotalMemory = Runtime.getRuntime().totalMemory() / MegaBytes;
+          FreeMemory = Runtime.getRuntime().freeMemory() / MegaBytes;
+          UsedMemory = TotalMemory - FreeMemory;
+         
+          end = System.currentTimeMillis();
+          
+          result.append(new StringBuilder().append("[MODULE PROCESS TIME:").append((end-start)).append("]").toString());
+          result.append("[MEMORY:");
+          result.append(new StringBuilder().append("<Max:").append(MaxMemory).append(">").toString());
+          result.append(new StringBuilder().append("<Total:").append(TotalMemory).append(">").toString());
+          result.append(new StringBuilder().append("<Free:").append(FreeMemory).append(">").toString());
+          result.append(new StringBuilder().append("<Used:").append(UsedMemory).append(">]").toString());
+          result.append(new StringBuilder().append("[PARAMETER:").append(param).append("]").toString());
+
+        return result.toString();  
+    }
+    
+    
+    
+     synchronized String cipher(String agentIP, String ports, String clientIP, String appName, String dbUser
+            , String tableName, String columnName, String rownum
+            , String isDecrypt, String instance, int type, String key, String buf
+            , String pattern, String parts, String decCode, String encCode) {
+        String returnValue = null;
+        int part = -1;
+        byte[] buffer = null;
+        
+        try {
+        	part = NumberGenerator.parseInt(parts,0);	
+            if(buf == null) {
+                return buf;
+            }            
+            if(clientIP == null || "".equalsIgnoreCase(clientIP)) {
+                clientIP = ClientIPUtil.getClientIP();
+            }
+            if(!wrapper.isExtFunYN() || !wrapper.isDecryptable()) {
+                wrapper.generateExtFunYN(instance, agentIP, ports, clientIP, appName);
+            }
+            if (!wrapper.existSecretKey(instance, key)) {
+                wrapper.generateSecretKey(instance, key, agentIP, ports);
+            }
+            
+            if(wrapper.isExtFunYN() && wrapper.isDecryptable()) {
+                // String 타입
+                switch(type) {
+                    case 1:
+                        buffer = CharacterSet.decode(buf, decCode);
+                        buffer = CipherUtil.encryptWithHex(instance, key, buffer, type);
+                        returnValue = CharacterSet.encode(buffer,encCode);
+                        break;
+                    case 2:
+                        buffer = CharacterSet.decode(buf, decCode);
+                        buffer = CipherUtil.decryptWithHex(instance, key, buffer, type);
+                        returnValue = CharacterSet.encode(buffer,encCode);  
+                        if(wrapper.isWriteLog()) {
+                            wrapper.generateHistoryInfo(agentIP, ports, clientIP, appName
+                                    , dbUser, tableName, columnName, rownum
+                                    , instance, key, returnValue);
+                        }
+                        break;
+                    case 3:
+                        buffer = CharacterSet.decode(buf, decCode);
+                        buffer = CipherUtil.decryptWithHex(instance, key, buffer, type, pattern);
+                        returnValue = CharacterSet.encode(buffer,encCode);                        
+                        break;
+                    case 6:
+                        buffer = CharacterSet.decode(buf, decCode);
+                        buffer = CipherUtil.encryptWithHex(instance, key, buffer, type);
+                        returnValue = CharacterSet.encode(buffer,encCode);   
+                        break;
+                    case 7:
+                        buffer = CharacterSet.decode(buf, decCode);
+                        buffer = CipherUtil.decryptWithHex(instance, key, buffer, type);
+                        returnValue = CharacterSet.encode(buffer,encCode); 
+                        if(wrapper.isWriteLog()) {
+                            wrapper.generateHistoryInfo(agentIP, ports, clientIP, appName
+                                    , dbUser, tableName, columnName, rownum
+                                    , instance, key, returnValue);
+                        }
+                        break;
+                    case 8:
+                        buffer = CharacterSet.decode(buf, decCode);
+                        buffer = CipherUtil.encryptWithHex(instance, key, buffer, type);
+                        returnValue = CharacterSet.encode(buffer,encCode);   
+                        break;
+                    case 9:
+                        buffer = CharacterSet.decode(buf, decCode);
+                        buffer = CipherUtil.decryptWithHex(instance, key, buffer, type);
+                        returnValue = CharacterSet.encode(buffer,encCode); 
+                        if(wrapper.isWriteLog()) {
+                            wrapper.generateHistoryInfo(agentIP, ports, clientIP, appName
+                                    , dbUser, tableName, columnName, rownum
+                                    , instance, key, returnValue);
+                        }
+                        break;
+                    case 10:
+                        buffer = CharacterSet.decode(buf, decCode);
+                        buffer = CipherUtil.digestWithHex(buffer);
+                        returnValue = CharacterSet.encode(buffer,encCode);   
+                        break;
+                    case 13:
+                        buffer = CharacterSet.decode(buf, decCode);
+                        buffer = CipherUtil.decryptWithHex(instance, key, buffer, type, pattern);
+                        returnValue = CharacterSet.encode(buffer,encCode); 
+                        break;
+                    // Partial 타입      
+                    case 17: // 부분필드암호화 복호화
+                      buffer = CharacterSet.decode(buf, decCode);
+                      buffer = CipherUtil.decPartWithHex(instance, key, buffer, part, 2);
+                      returnValue = CharacterSet.encode(buffer, encCode);
+                      if(wrapper.isWriteLog()) {
+                          wrapper.generateHistoryInfo(agentIP, ports, clientIP, appName
+                                  , dbUser, tableName, columnName, rownum
+                                  , instance, key, returnValue);
+                      }                        
+                      
+                        break;
+                    case 18: // 부분필드암호화 암호화
+                      buffer = CharacterSet.decode(buf, decCode);
+                      buffer = CipherUtil.encPartWithHex(instance, key, buffer, part, 1);
+                      returnValue = CharacterSet.encode(buffer, encCode);
+                        
+                      break;
+                    case 20: // 부분필드암호화 복호화
+                        buffer = CharacterSet.decode(buf, decCode);
+                        buffer = CipherUtil.decRPartWithHex(instance, key, buffer, part, 2);
+                        returnValue = CharacterSet.encode(buffer, encCode);
+                        if(wrapper.isWriteLog()) {
+                            wrapper.generateHistoryInfo(agentIP, ports, clientIP, appName
+                                    , dbUser, tableName, columnName, rownum
+                                    , instance, key, returnValue);
+                        }
+                        break;
+                    case 21: // 부분필드암호화 암호화
+                      buffer = CharacterSet.decode(buf, decCode);
+                      buffer = CipherUtil.encRPartWithHex(instance, key, buffer, part, 1);
+                      returnValue = CharacterSet.encode(buffer, encCode);
+                      break;
+                    case 25:
+                      buffer = CharacterSet.decode(buf, decCode);
+                      buffer = CipherUtil.digest512WithHex(buffer);
+                      returnValue = CharacterSet.encode(buffer,encCode);   
+                      break;
+                    default:
+                        returnValue = buf;
+                }            
+            }
+            else {            
+                returnValue = buf;
+            }
+        } catch(Exception e) {
+            EchelonActivator.error("CipherManager", e);
+            if(ExceptionUtil.isExceptionMode()) {
+                throw new RuntimeException(e);
+            }
+            returnValue = buf;
+        }
+        return returnValue;
+    }
+    
+    synchronized byte[] cipher(String agentIP, String ports, String clientIP, String appName, String dbUser
+            , String tableName, String columnName, String rownum
+            , String isDecrypt, String instance, int type, String key, byte[] buf
+            , String pattern, String parts, String decCode, String encCode) {
+        byte[] returnValue = null;
+        
+        try {
+            if(clientIP == null || "".equalsIgnoreCase(clientIP)) {
+                clientIP = ClientIPUtil.getClientIP();
+            }
+            if(!wrapper.isExtFunYN() || !wrapper.isDecryptable()) {
+                wrapper.generateExtFunYN(instance, agentIP, ports, clientIP, appName);
+            }
+            if (!wrapper.existSecretKey(instance, key)) {
+                wrapper.generateSecretKey(instance, key, agentIP, ports);
+            }
+            
+            //clientIP Refine 
+            if(clientIP == null || "".equalsIgnoreCase(clientIP)) {
+                clientIP = ClientIPUtil.getClientIP();
+            }
+            if(wrapper.isExtFunYN() && wrapper.isDecryptable()) {
+                // Byte[] 타입
+                switch(type) {
+                    case 1:
+                        returnValue = CipherUtil.encrypt(instance, key, buf, type);
+                        break;
+                    case 2:
+                        returnValue = CipherUtil.decrypt(instance, key, buf, type);
+                        if(wrapper.isWriteLog()) {
+                            wrapper.generateHistoryInfo(agentIP, ports, clientIP, appName
+                                    , dbUser, tableName, columnName, rownum
+                                    , instance, key, "");    
+                        }
+                        break;
+                    case 22:
+                      returnValue = CipherUtil.encryptImage(instance, key, buf, type);
+                      break;
+                    case 23:
+                      returnValue = CipherUtil.decryptImage(instance, key, buf, type);
+                      break;
+                    default:
+                        returnValue = buf;
+                }            
+            }
+            else {
+//              isExtFunYN is N, wrapper.extfunYN 값이 없거나 관리도구에서 복호화 가능하게 권한 생성
+                returnValue = buf;   
+            }
+        } catch(Exception e) {
+            EchelonActivator.error("CipherManager", e);
+            if(ExceptionUtil.isExceptionMode()) {
+                throw new RuntimeException(e);
+            }
+            returnValue = buf;
+        }
+        return returnValue;
+    }
+    
+      public String cipher(String agentIP, String ports, String clientIP, String appName, String dbUser,
+          String tableName, String columnName, String rownum, String isDecrypt, String instance,
+          String functionName, String key, String buf, String pattern, String part, String decCode,
+          String encCode)
+      {
+        return this.wrapper.cipher(agentIP, ports, clientIP, appName, dbUser, tableName, columnName, rownum, isDecrypt, 
+          instance, functionName, key, buf, pattern, part, decCode, encCode);
+      }
+    
+}
