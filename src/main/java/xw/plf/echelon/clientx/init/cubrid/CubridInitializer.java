@@ -74,6 +74,8 @@ public class CubridInitializer implements CipherClientConstants {
 			
 			out("["+ cubridServerVersion +"] loaded AgentInfo [Echelon AgentIP:"+ agentIP
 					+"][Port:"+ agentPort +"]");
+			System.setProperty(ECHELON_AGENT_IP, agentIP);
+			System.setProperty(ECHELON_AGENT_PORT, agentPort);
 			
 			// These closes run only on success; an exception skips them and leaves the resources
 			// open.

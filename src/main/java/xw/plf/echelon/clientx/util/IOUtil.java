@@ -1,0 +1,25 @@
+package xw.plf.echelon.clientx.util;
+
+import java.io.Closeable;
+
+/**
+ * <pre>
+ * 	소켓과 스트림을 예외 없이 닫는다.
+ * </pre>
+ */
+public class IOUtil {
+
+	/**
+	 * null이면 아무것도 하지 않고, 닫을 때의 예외는 무시한다.
+	 * 
+	 * @param closeable
+	 */
+	public static void closeQuietly(Closeable closeable) {
+		try {
+			if (closeable != null) {
+				closeable.close();
+			}
+		} catch (Exception e) {
+		}
+	}
+}

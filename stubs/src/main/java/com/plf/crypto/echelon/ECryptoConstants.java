@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the outside crypto module's constants interface: empty, as the project reads no
+ * member of it.
+ */
+package com.plf.crypto.echelon;
+
+public interface ECryptoConstants {
+}
