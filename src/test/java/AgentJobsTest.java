@@ -116,7 +116,10 @@ class AgentJobsTest {
 			DominoAdapter.reload(IP, refusingPort);
 			assertEquals(encrypted, DominoAdapter.eclDecrypt(IP, refusingPort, encrypted));
 			assertEquals("hello", DominoAdapter.eclEncrypt(IP, refusingPort, "hello"));
+			System.setProperty("EXCEPTION_MODE", "EXCEPTION");
+			assertThrows(RuntimeException.class, () -> DominoAdapter.eclDecrypt(IP, refusingPort, encrypted));
 		} finally {
+			System.clearProperty("EXCEPTION_MODE");
 			refusing.close();
 		}
 	}

@@ -1,0 +1,44 @@
+package xw.plf.echelon.clientx.common.impl.v25.transport;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.io.File;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import xw.plf.echelon.services.agent.Agents;
+import xw.plf.echelon.services.agent.info.ParameterInfo;
+import xw.plf.echelon.services.agent.info.ResultInfo;
+
+/**
+ * The packets between client and agent: sealed with a session key that travels under RSA, and
+ * refused when their SHA-256 doesn't match.
+ */
+class TransportTest {
+
+	@TempDir
+	static File home;
+
+	@Test
+	void eachEndReadsTheOthersPacketAndATamperedOneIsRefused() throws Exception {
+		RSAClient client = new RSAClient();
+		RSAServer server = new RSAServer();
+		ParameterInfo request = new ParameterInfo("ECL_Client", "SelectExtFunYN", "ECHELON");
+		ResultInfo answer = new ResultInfo();
+		final byte[] packet;
+
+		// the agent stand-in makes the communication key pair and loads it into the module
+		Agents.start(home).close();
+		request.put("CLIENT_IP", "127.0.0.1");
+		answer.put("RESULT", "true");
+		client.createSessionKey();
+		packet = client.marshal(request);
+
+		assertEquals(request.toString(), server.unmarshal(packet).toString());
+		assertEquals(answer.toString(), client.unmarshal(server.marshal(answer)).toString());
+		packet[packet.length - 1] ^= 1;
+		assertEquals("failed Integrity.", assertThrows(RuntimeException.class, () -> server.unmarshal(packet)).getMessage());
+	}
+}
