@@ -198,8 +198,12 @@ public class AgentStandIn implements CipherClientConstants, Runnable {
 			result.put(GLOBAL_KEY, sealedGlobalKey);
 		} else if (ECL_CLIENT_TOOL_INSERT_HISTORY_LOG.equals(parameter.getService())) {
 			writeHistory(parameter);
-		} else if (ECL_CLIENT_TOOL_CIPHER2.equals(parameter.getService()) && (value = cipher(parameter)) != null) {
-			result.put("VALUE", value);
+		} else if (ECL_CLIENT_TOOL_CIPHER2.equals(parameter.getService())) {
+			value = cipher(parameter);
+			result.put("RESULT", String.valueOf(value != null));
+			if (value != null) {
+				result.put("VALUE", value);
+			}
 		} else {
 			result.put("RESULT", "false");
 		}
