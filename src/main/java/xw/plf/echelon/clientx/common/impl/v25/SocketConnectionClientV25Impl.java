@@ -57,12 +57,17 @@ public class SocketConnectionClientV25Impl extends SocketConnectionV25Impl {
 
 		semaphore.aWait();
 
-		if (client.getSessionKey() == null) {
-			client.createSessionKey();
-		}
+		try {
+			if (client.getSessionKey() == null) {
+				client.createSessionKey();
+			}
 
-		result = client.marshalWithHeader(args);
-		socket.getOutputStream().write(result);
+			result = client.marshalWithHeader(args);
+			socket.getOutputStream().write(result);
+		} catch (Exception e) {
+			semaphore.aNotify();
+			throw e;
+		}
 	}
 
 	@Override
@@ -79,9 +84,11 @@ public class SocketConnectionClientV25Impl extends SocketConnectionV25Impl {
 	public Object receive(boolean flag) throws Exception {
 		Object result = null;
 
-        result = client.unmarshalWithHeader(inputStream);
-
-		semaphore.aNotify();
+		try {
+			result = client.unmarshalWithHeader(inputStream);
+		} finally {
+			semaphore.aNotify();
+		}
 		return result;
 	}
 

@@ -141,7 +141,8 @@ public class SessionServiceImpl implements SessionService, Runnable, CipherClien
 	}
 	
 	/**
-	 * The connection always goes back to the pool, even when send or receive throws.
+	 * The connection goes back to the pool; one whose send or receive threw is closed on its own
+	 * thread instead.
 	 */
 	public ResultInfo execute(String hosts, String ports, ParameterInfo parameter) throws Exception {
 		PooledSocketConnection connection = null;
@@ -155,6 +156,12 @@ public class SessionServiceImpl implements SessionService, Runnable, CipherClien
 			result = (ResultInfo) connection.receive();
 						
 			
+		}catch(Exception e) {
+			if(connection != null) {
+				new ConnectionRemover(connection).start();
+				connection = null;
+			}
+			throw e;
 		}finally {
 			close(connection);
 		}
