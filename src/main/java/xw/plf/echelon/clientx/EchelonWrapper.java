@@ -170,6 +170,7 @@ class EchelonWrapper implements CipherClientConstants , ECryptoConstants {
 		boolean isDecryptable = false;
 
 		try {
+			start = System.currentTimeMillis();
 
 			display = new StringBuffer();
 			parameterInfo = new ParameterInfo("ECL_Client", "SelectExtFunYN",
@@ -210,6 +211,7 @@ class EchelonWrapper implements CipherClientConstants , ECryptoConstants {
 				isWriteLog = false;
 				isDecryptable = false;
 			}
+			end = System.currentTimeMillis();
 			display = new StringBuffer();
 			if (isExtFunYN) {
 				display.append("<외부서비스 시작-암/복호화 가능>");

@@ -63,6 +63,8 @@ public class CipherUtil implements CipherClientConstants, ECryptoConstants {
 					
 					break;
 				}								
+				default :
+					returnValue = parameter;
 			}	
 			
 			return returnValue;
@@ -208,6 +210,8 @@ public class CipherUtil implements CipherClientConstants, ECryptoConstants {
 					
 					break;
 				}					
+				default :
+					decryptValue = parameter;
 			}	
 			
 			return decryptValue;

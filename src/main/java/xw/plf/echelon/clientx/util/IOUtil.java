@@ -1,10 +1,8 @@
 package xw.plf.echelon.clientx.util;
 
-import java.io.Closeable;
-
 /**
  * <pre>
- * 	소켓과 스트림을 예외 없이 닫는다.
+ * 	소켓, 스트림과 JDBC 자원을 예외 없이 닫는다.
  * </pre>
  */
 public class IOUtil {
@@ -14,7 +12,7 @@ public class IOUtil {
 	 * 
 	 * @param closeable
 	 */
-	public static void closeQuietly(Closeable closeable) {
+	public static void closeQuietly(AutoCloseable closeable) {
 		try {
 			if (closeable != null) {
 				closeable.close();

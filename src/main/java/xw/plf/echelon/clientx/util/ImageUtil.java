@@ -39,6 +39,9 @@ public class ImageUtil {
 				System.arraycopy(parameter, 0, inHeader, 0, ENC_HEADER_SIZE);
 
 				encHeader = eCipher.encrypt(instance, secretKey, inHeader);
+				if (encHeader.length == inHeader.length) {
+					return parameter;
+				}
 
 				for (int i = 0; i < encHeader.length; i++) {
 					result[i] = encHeader[i];
@@ -93,6 +96,9 @@ public class ImageUtil {
 				System.arraycopy(parameter, 0, encHeader, 0, encHeader.length);
 
 				inHeader = eCipher.decrypt(instance, secretKey, encHeader);
+				if (inHeader.length == encHeader.length) {
+					return parameter;
+				}
 
 				index = encHeader.length - inHeader.length;
 

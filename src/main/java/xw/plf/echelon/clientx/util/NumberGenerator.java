@@ -39,7 +39,7 @@ public class NumberGenerator {
 		double returnValue = 0;
 		try {
 			returnValue = Double.parseDouble(value);
-		} catch (NumberFormatException nfe) {
+		} catch (NumberFormatException | NullPointerException nfe) {
 			returnValue = defaultValue;
 		}
 		return returnValue;

@@ -118,7 +118,7 @@ public class StringUtil {
 	}
 	
 	public static String nullToNull(String str) { 
-		if (str.indexOf("null") != -1) str = null;
+		if ("null".equals(str)) str = null;
 		return str;
 	}
 	

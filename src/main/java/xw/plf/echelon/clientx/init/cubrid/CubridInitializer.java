@@ -6,6 +6,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import xw.plf.echelon.clientx.CipherClientConstants;
+import xw.plf.echelon.clientx.util.IOUtil;
 
 public class CubridInitializer implements CipherClientConstants {
 	
@@ -76,16 +77,15 @@ public class CubridInitializer implements CipherClientConstants {
 					+"][Port:"+ agentPort +"]");
 			System.setProperty(ECHELON_AGENT_IP, agentIP);
 			System.setProperty(ECHELON_AGENT_PORT, agentPort);
-			
-			// These closes run only on success; an exception skips them and leaves the resources
-			// open.
-			resultSet.close();
-			preparedStatement.close();
-			connection.close();			
 
 		}
 		catch(Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			IOUtil.closeQuietly(resultSet);
+			IOUtil.closeQuietly(preparedStatement);
+			IOUtil.closeQuietly(connection);
 		}
 		return;
 

@@ -117,7 +117,7 @@ public class SocketConnectionClientV25Impl extends SocketConnectionV25Impl {
 
 		public synchronized void aWait() throws InterruptedException {
 
-			if (isSendingData) {
+			while (isSendingData) {
 				wait(); // 앞의 요청의 응답 수신 시 notify 되어 깨어남
 			}
 			isSendingData = true;

@@ -141,7 +141,7 @@ public class RSAClient extends
 	/**
 	 * <pre>
 	 * 	[enc len(4)][encrypted data][sha len(4)][sha data]를 읽어
-	 * 	복호화하고 무결성 검사 후 객체를 돌려준다.
+	 * 	무결성 검사 후 복호화한 객체를 돌려준다.
 	 * </pre>
 	 * 
 	 * @param data
@@ -182,11 +182,10 @@ public class RSAClient extends
 		System.arraycopy(data, count, shaObject, 0, shaObject.length);
 		count += +shaObject.length;
 
-		object = decryptBytes(getSessionKey(), encryptedByteObject);
-
 		verifyObject = sha256Object(encryptedByteObject);
 
 		if (Arrays.equals(shaObject, verifyObject)) {
+			object = decryptBytes(getSessionKey(), encryptedByteObject);
 			result = object;
 			return result;
 		}

@@ -186,11 +186,10 @@ public class RSAServer extends
 		// key decrypt & set session
 		setSessionKey(decryptSessionKey(encryptedSessionKey));
 
-		object = decryptBytes(getSessionKey(), encryptedByteObject);
-
 		verifyObject = sha256Object(encryptedByteObject);
 
 		if (Arrays.equals(shaObject, verifyObject)) {
+			object = decryptBytes(getSessionKey(), encryptedByteObject);
 			result = object;
 			return result;
 		}
