@@ -154,12 +154,12 @@ class CipherManager implements CipherClientConstants {
             if(wrapper.isExtFunYN() && wrapper.isDecryptable()) {
                 // String 타입
                 switch(type) {
-                    case 1:
+                    case ENCRYPT_CODE:
                         buffer = CharacterSet.decode(buf, decCode);
                         buffer = CipherUtil.encryptWithHex(instance, key, buffer, type);
                         returnValue = CharacterSet.encode(buffer,encCode);
                         break;
-                    case 2:
+                    case DECRYPT_CODE:
                         buffer = CharacterSet.decode(buf, decCode);
                         buffer = CipherUtil.decryptWithHex(instance, key, buffer, type);
                         returnValue = CharacterSet.encode(buffer,encCode);  
@@ -169,17 +169,17 @@ class CipherManager implements CipherClientConstants {
                                     , instance, key, returnValue);
                         }
                         break;
-                    case 3:
+                    case MASKING_CODE:
                         buffer = CharacterSet.decode(buf, decCode);
                         buffer = CipherUtil.decryptWithHex(instance, key, buffer, type, pattern);
                         returnValue = CharacterSet.encode(buffer,encCode);                        
                         break;
-                    case 6:
+                    case ENCRYPTIV_CODE:
                         buffer = CharacterSet.decode(buf, decCode);
                         buffer = CipherUtil.encryptWithHex(instance, key, buffer, type);
                         returnValue = CharacterSet.encode(buffer,encCode);   
                         break;
-                    case 7:
+                    case DECRYPTIV_CODE:
                         buffer = CharacterSet.decode(buf, decCode);
                         buffer = CipherUtil.decryptWithHex(instance, key, buffer, type);
                         returnValue = CharacterSet.encode(buffer,encCode); 
@@ -189,12 +189,12 @@ class CipherManager implements CipherClientConstants {
                                     , instance, key, returnValue);
                         }
                         break;
-                    case 8:
+                    case ENCRYPTP_CODE:
                         buffer = CharacterSet.decode(buf, decCode);
                         buffer = CipherUtil.encryptWithHex(instance, key, buffer, type);
                         returnValue = CharacterSet.encode(buffer,encCode);   
                         break;
-                    case 9:
+                    case DECRYPTP_CODE:
                         buffer = CharacterSet.decode(buf, decCode);
                         buffer = CipherUtil.decryptWithHex(instance, key, buffer, type);
                         returnValue = CharacterSet.encode(buffer,encCode); 
@@ -204,20 +204,20 @@ class CipherManager implements CipherClientConstants {
                                     , instance, key, returnValue);
                         }
                         break;
-                    case 10:
+                    case DIGEST_CODE:
                         buffer = CharacterSet.decode(buf, decCode);
                         buffer = CipherUtil.digestWithHex(buffer);
                         returnValue = CharacterSet.encode(buffer,encCode);   
                         break;
-                    case 13:
+                    case DECRYPT_AGE_CODE:
                         buffer = CharacterSet.decode(buf, decCode);
                         buffer = CipherUtil.decryptWithHex(instance, key, buffer, type, pattern);
                         returnValue = CharacterSet.encode(buffer,encCode); 
                         break;
                     // Partial 타입      
-                    case 17: // 부분필드암호화 복호화
+                    case DECRYPT_PART_CODE: // 부분필드암호화 복호화
                       buffer = CharacterSet.decode(buf, decCode);
-                      buffer = CipherUtil.decPartWithHex(instance, key, buffer, part, 2);
+                      buffer = CipherUtil.decPartWithHex(instance, key, buffer, part, DECRYPT_CODE);
                       returnValue = CharacterSet.encode(buffer, encCode);
                       if(wrapper.isWriteLog()) {
                           wrapper.generateHistoryInfo(agentIP, ports, clientIP, appName
@@ -226,15 +226,15 @@ class CipherManager implements CipherClientConstants {
                       }                        
                       
                         break;
-                    case 18: // 부분필드암호화 암호화
+                    case ENCRYPT_PART_CODE: // 부분필드암호화 암호화
                       buffer = CharacterSet.decode(buf, decCode);
-                      buffer = CipherUtil.encPartWithHex(instance, key, buffer, part, 1);
+                      buffer = CipherUtil.encPartWithHex(instance, key, buffer, part, ENCRYPT_CODE);
                       returnValue = CharacterSet.encode(buffer, encCode);
                         
                       break;
-                    case 20: // 부분필드암호화 복호화
+                    case DECRYPT_REVERSE_PART_CODE: // 부분필드암호화 복호화
                         buffer = CharacterSet.decode(buf, decCode);
-                        buffer = CipherUtil.decRPartWithHex(instance, key, buffer, part, 2);
+                        buffer = CipherUtil.decRPartWithHex(instance, key, buffer, part, DECRYPT_CODE);
                         returnValue = CharacterSet.encode(buffer, encCode);
                         if(wrapper.isWriteLog()) {
                             wrapper.generateHistoryInfo(agentIP, ports, clientIP, appName
@@ -242,12 +242,12 @@ class CipherManager implements CipherClientConstants {
                                     , instance, key, returnValue);
                         }
                         break;
-                    case 21: // 부분필드암호화 암호화
+                    case ENCRYPT_REVERSE_PART_CODE: // 부분필드암호화 암호화
                       buffer = CharacterSet.decode(buf, decCode);
-                      buffer = CipherUtil.encRPartWithHex(instance, key, buffer, part, 1);
+                      buffer = CipherUtil.encRPartWithHex(instance, key, buffer, part, ENCRYPT_CODE);
                       returnValue = CharacterSet.encode(buffer, encCode);
                       break;
-                    case 25:
+                    case DIGEST512_CODE:
                       buffer = CharacterSet.decode(buf, decCode);
                       buffer = CipherUtil.digest512WithHex(buffer);
                       returnValue = CharacterSet.encode(buffer,encCode);   
@@ -293,10 +293,10 @@ class CipherManager implements CipherClientConstants {
             if(wrapper.isExtFunYN() && wrapper.isDecryptable()) {
                 // Byte[] 타입
                 switch(type) {
-                    case 1:
+                    case ENCRYPT_CODE:
                         returnValue = CipherUtil.encrypt(instance, key, buf, type);
                         break;
-                    case 2:
+                    case DECRYPT_CODE:
                         returnValue = CipherUtil.decrypt(instance, key, buf, type);
                         if(wrapper.isWriteLog()) {
                             wrapper.generateHistoryInfo(agentIP, ports, clientIP, appName
@@ -304,10 +304,10 @@ class CipherManager implements CipherClientConstants {
                                     , instance, key, "");    
                         }
                         break;
-                    case 22:
+                    case ENCRYPT_IMAGE_CODE:
                       returnValue = CipherUtil.encryptImage(instance, key, buf, type);
                       break;
-                    case 23:
+                    case DECRYPT_IMAGE_CODE:
                       returnValue = CipherUtil.decryptImage(instance, key, buf, type);
                       break;
                     default:

@@ -29,7 +29,7 @@ class EchelonWrapper implements CipherClientConstants , ECryptoConstants {
 			String clientIP, String appName) {
 		try {
 			if (agentIP == null)
-				agentIP = "127.0.0.1";
+				agentIP = HOST_IP;
 
 			generateExtFunYN(instance, agentIP, port, clientIP, appName);
 
@@ -47,7 +47,7 @@ class EchelonWrapper implements CipherClientConstants , ECryptoConstants {
 			String clientIP, String appName) {
 		try {
 			if (agentIP == null)
-				agentIP = "127.0.0.1";
+				agentIP = HOST_IP;
 
 			generateExtFunYN(instance, agentIP, port, clientIP, appName);
 		} catch (Exception e) {

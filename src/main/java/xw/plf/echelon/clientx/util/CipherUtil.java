@@ -41,8 +41,8 @@ public class CipherUtil implements CipherClientConstants, ECryptoConstants {
 			eCipher = (ECipher) ECipherFactory.getInstance("ECIPHER");
 			
 			switch (cryptoCode) {		
-				case 2 :
-				case 16 : {
+				case DECRYPT_CODE :
+				case DECRYPT_DOWN_CODE : {
 					returnValue = eCipher.decrypt(index, key, parameter);
 					if (parameter.length == returnValue.length) {
 						returnValue = parameter;
@@ -51,7 +51,7 @@ public class CipherUtil implements CipherClientConstants, ECryptoConstants {
 					break;
 				}
 				
-				case 3 : {
+				case MASKING_CODE : {
 					returnValue = eCipher.decrypt(index, key, parameter);
 					
 					if (parameter.length == returnValue.length) {
@@ -93,7 +93,7 @@ public class CipherUtil implements CipherClientConstants, ECryptoConstants {
 	}
 	
 	public static String decryptWithHex(String index, String parameter) {
-		return decryptWithHex(index, "ECHELON_GLOBAL", parameter, 2);
+		return decryptWithHex(index, "ECHELON_GLOBAL", parameter, DECRYPT_CODE);
 	}	
 	
 	public static String decryptWithHex(String index, String parameter, int cryptoCode) {
@@ -102,7 +102,7 @@ public class CipherUtil implements CipherClientConstants, ECryptoConstants {
 	
 	public static String decryptWithHex(String index, String key, String parameter) {
 		if (parameter == null || parameter.length() == 0) return parameter;
-		return new String(decryptWithHex(index, key, parameter.getBytes(), 2));
+		return new String(decryptWithHex(index, key, parameter.getBytes(), DECRYPT_CODE));
 	}	
 	
 	public static String decryptWithHex(String index, String key, String parameter, int cryptoCode) {
@@ -157,8 +157,8 @@ public class CipherUtil implements CipherClientConstants, ECryptoConstants {
 			buf = HexUtil.hexToBytes(new String(parameter));
 			
 			switch (cryptoCode) {
-				case 2 :
-				case 16 : {
+				case DECRYPT_CODE :
+				case DECRYPT_DOWN_CODE : {
 					decryptValue = eCipher.decrypt(index, key, buf);
 					if (buf.length == decryptValue.length) {
 						decryptValue = parameter;
@@ -167,7 +167,7 @@ public class CipherUtil implements CipherClientConstants, ECryptoConstants {
 					break;
 				}
 				
-				case 3 : {
+				case MASKING_CODE : {
 					decryptValue = eCipher.decrypt(index, key, buf);
 					
 					if (buf.length == decryptValue.length) {
@@ -180,7 +180,7 @@ public class CipherUtil implements CipherClientConstants, ECryptoConstants {
 					break;
 				}
 				
-				case 7 : {
+				case DECRYPTIV_CODE : {
 					decryptValue = eCipher.decryptIV(index, key, buf);
 					if (buf.length == decryptValue.length) {
 						decryptValue = parameter;
@@ -189,7 +189,7 @@ public class CipherUtil implements CipherClientConstants, ECryptoConstants {
 					break;
 				}
 				
-				case 9 : {
+				case DECRYPTP_CODE : {
 					decryptValue = eCipher.decryptP(index, key, buf);
 					if (buf.length == decryptValue.length) {
 						decryptValue = parameter;
@@ -198,7 +198,7 @@ public class CipherUtil implements CipherClientConstants, ECryptoConstants {
 					break;
 				}
 				
-				case 13 : {
+				case DECRYPT_AGE_CODE : {
 					decryptValue = eCipher.decrypt(index, key, buf);
 					
 					if (buf.length == decryptValue.length) {
@@ -288,14 +288,14 @@ public class CipherUtil implements CipherClientConstants, ECryptoConstants {
 	}
 
 	public static byte[] encrypt(final String index, byte[] parameter) {
-		return encrypt(index, "ECHELON_GLOBAL", parameter, 1);
+		return encrypt(index, "ECHELON_GLOBAL", parameter, ENCRYPT_CODE);
 	}
 
 	public static byte[] encrypt(final String index, final String parameter) {
 		if (parameter == null) {
 			return null;
 		}
-		return encrypt(index, "ECHELON_GLOBAL", parameter.getBytes(), 1);
+		return encrypt(index, "ECHELON_GLOBAL", parameter.getBytes(), ENCRYPT_CODE);
 	}
 
 	public static byte[] encrypt(final String index, byte[] parameter, final int cryptoCode) {
@@ -303,7 +303,7 @@ public class CipherUtil implements CipherClientConstants, ECryptoConstants {
 	}
 
 	public static byte[] encrypt(final String index, final String key, byte[] parameter) {
-		return encrypt(index, key, parameter, 1);
+		return encrypt(index, key, parameter, ENCRYPT_CODE);
 	}
 
 	public static byte[] encrypt(final String index, final String key, byte[] parameter, final int cryptoCode) {
@@ -313,7 +313,7 @@ public class CipherUtil implements CipherClientConstants, ECryptoConstants {
 		try {
 			eCipher = (ECipher) ECipherFactory.getInstance("ECIPHER");
 			
-			if (1 == cryptoCode) {
+			if (ENCRYPT_CODE == cryptoCode) {
 				returnValue = eCipher.encrypt(index, key, parameter);
 			}
 			else {
@@ -342,7 +342,7 @@ public class CipherUtil implements CipherClientConstants, ECryptoConstants {
 	}	
 	
 	public static String encryptWithHex(String index, String parameter) {
-		return encryptWithHex(index, "ECHELON_GLOBAL", parameter, 1);
+		return encryptWithHex(index, "ECHELON_GLOBAL", parameter, ENCRYPT_CODE);
 	}	
 	
 	public static String encryptWithHex(String index, String parameter, int cryptoCode) {
@@ -351,7 +351,7 @@ public class CipherUtil implements CipherClientConstants, ECryptoConstants {
 	
 	public static String encryptWithHex(String index, String key, String parameter) {
 		if (parameter == null || parameter.length() == 0) return parameter;
-		return new String(encryptWithHex(index, key, parameter.getBytes(), 1));
+		return new String(encryptWithHex(index, key, parameter.getBytes(), ENCRYPT_CODE));
 	}	
 	
 	public static String encryptWithHex(String index, String key, String parameter, int cryptoCode) {
@@ -373,13 +373,13 @@ public class CipherUtil implements CipherClientConstants, ECryptoConstants {
 		try {
 			eCipher = (ECipher) ECipherFactory.getInstance("ECIPHER");
 			
-			if (1 == cryptoCode) {
+			if (ENCRYPT_CODE == cryptoCode) {
 				buf = eCipher.encrypt(index, key, parameter);
 			}
-			else if (6 == cryptoCode) {
+			else if (ENCRYPTIV_CODE == cryptoCode) {
 				buf = eCipher.encryptIV(index, key, parameter);
 			}
-			else if (8 == cryptoCode) {
+			else if (ENCRYPTP_CODE == cryptoCode) {
 				buf = eCipher.encryptP(index, key, parameter);
 			}
 			
@@ -627,9 +627,9 @@ public class CipherUtil implements CipherClientConstants, ECryptoConstants {
 			}
 			
 			switch (mask) {
-				case 0x2a : {
+				case MASK_ASTERISK : {
 					if (isAppend) {
-						byteArrayOutputStream.write((byte)0x2a);
+						byteArrayOutputStream.write(MASK_ASTERISK);
 					}
 					
 					sourceCount++;
@@ -637,7 +637,7 @@ public class CipherUtil implements CipherClientConstants, ECryptoConstants {
 					break;
 				}
 				
-				case 0x4f : {
+				case MASK_O : {
 					if (isAppend) {
 						byteArrayOutputStream.write(text[sourceCount++]);
 					}
@@ -645,7 +645,7 @@ public class CipherUtil implements CipherClientConstants, ECryptoConstants {
 					break;	
 				}
 				
-				case 0x58 : {
+				case MASK_X : {
 					if (isAppend) {
 						sourceCount++;
 					}
@@ -736,7 +736,7 @@ public class CipherUtil implements CipherClientConstants, ECryptoConstants {
 
 		try {
 			switch (cryptoCode) {		
-				case 22 :
+				case ENCRYPT_IMAGE_CODE :
 					returnValue = ImageUtil.encryptImage(index, key, parameter);	
 					break;
 				default :
@@ -755,7 +755,7 @@ public class CipherUtil implements CipherClientConstants, ECryptoConstants {
 
 		try {
 			switch (cryptoCode) {		
-				case 23 :
+				case DECRYPT_IMAGE_CODE :
 					returnValue = ImageUtil.decryptImage(index, key, parameter);	
 					break;
 				default :

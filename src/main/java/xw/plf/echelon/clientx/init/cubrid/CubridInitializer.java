@@ -69,8 +69,8 @@ public class CubridInitializer implements CipherClientConstants {
 
 			if(agentIP == null || agentPort == null) {
 				System.out.println("["+ cubridServerVersion +"] set agentInfo from Default value.");
-				agentIP = "127.0.0.1";
-				agentPort= "29995";
+				agentIP = HOST_IP;
+				agentPort= String.valueOf(HOST_PORT);
 			}
 			
 			out("["+ cubridServerVersion +"] loaded AgentInfo [Echelon AgentIP:"+ agentIP

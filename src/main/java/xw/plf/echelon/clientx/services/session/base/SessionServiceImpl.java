@@ -183,7 +183,7 @@ public class SessionServiceImpl implements SessionService, Runnable, CipherClien
 		String key = null;
 		
 		hostIP = StringUtil.seperate(hostIPLsit, DELIMITER);
-		hostPort = StringUtil.seperateAsInt(hostPortList, 29995, DELIMITER);
+		hostPort = StringUtil.seperateAsInt(hostPortList, HOST_PORT, DELIMITER);
 		
 		if(hostIP == null || hostPort == null) {
 			throw new IOException("Can't get the AgentInfo[IP:"+ hostIPLsit +"][Port:"+hostPortList+"]");
