@@ -57,7 +57,7 @@ class CipherManager implements CipherClientConstants {
     
     String configure(String instance, String agentIP, String ports, String clientIP, String appName) {
         StringBuffer message = new StringBuffer();
-        message.append(new StringBuilder().append("<").append(wrapper.displayExtFunYN(instance, agentIP, ports, clientIP, appName)).append(">").toString());
+        message.append("<" + wrapper.displayExtFunYN(instance, agentIP, ports, clientIP, appName) + ">");
         return message.toString();
     }
     
@@ -69,7 +69,7 @@ class CipherManager implements CipherClientConstants {
         if (instance != null) {
             result = wrapper.reload(instance, agentIP, ports, clientIP, appName);
         }
-        return new StringBuilder().append(result).toString();
+        return String.valueOf(result);
     }
     
     String checkLang(String buf) {
@@ -79,12 +79,12 @@ class CipherManager implements CipherClientConstants {
         try {
             ByteArrayOutputStream os = new ByteArrayOutputStream();
                 
-            result.append(new StringBuilder().append("[JVM Charset:").append(new OutputStreamWriter(os).getEncoding()).append("]").toString());
+            result.append("[JVM Charset:" + new OutputStreamWriter(os).getEncoding() + "]");
             for(int i=0; i< charset.length; i++) {
                 for(int j=0; j< charset.length; j++) {
                     if(i!=j) {
-                        result.append(new StringBuilder().append("[[").append(charset[i]).append(":").append(charset[j]).append("]").toString());    
-                        result.append(new StringBuilder().append("[").append(new String(buf.getBytes(charset[i]), charset[j])).append("]]").toString());  
+                        result.append("[[" + charset[i] + ":" + charset[j] + "]");    
+                        result.append("[" + new String(buf.getBytes(charset[i]), charset[j]) + "]]");  
                     }
                 }
             } 
@@ -115,13 +115,13 @@ class CipherManager implements CipherClientConstants {
          
           end = System.currentTimeMillis();
           
-          result.append(new StringBuilder().append("[MODULE PROCESS TIME:").append((end-start)).append("]").toString());
+          result.append("[MODULE PROCESS TIME:" + (end-start) + "]");
           result.append("[MEMORY:");
-          result.append(new StringBuilder().append("<Max:").append(MaxMemory).append(">").toString());
-          result.append(new StringBuilder().append("<Total:").append(TotalMemory).append(">").toString());
-          result.append(new StringBuilder().append("<Free:").append(FreeMemory).append(">").toString());
-          result.append(new StringBuilder().append("<Used:").append(UsedMemory).append(">]").toString());
-          result.append(new StringBuilder().append("[PARAMETER:").append(param).append("]").toString());
+          result.append("<Max:" + MaxMemory + ">");
+          result.append("<Total:" + TotalMemory + ">");
+          result.append("<Free:" + FreeMemory + ">");
+          result.append("<Used:" + UsedMemory + ">]");
+          result.append("[PARAMETER:" + param + "]");
 
         return result.toString();  
     }

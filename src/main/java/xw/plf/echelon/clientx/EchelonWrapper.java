@@ -90,7 +90,7 @@ class EchelonWrapper implements CipherClientConstants , ECryptoConstants {
 
 			resultInfo = SessionBroker.execute(agentIP, port, parameterInfo);
 
-			if ("true".equals(((String) resultInfo.get("RESULT")))) {
+			if ("true".equals(resultInfo.get("RESULT"))) {
 				dbmsName = (String) resultInfo.get("DBMS_NAME");
 
 				isExtFunYN = BooleanGenerator.generateBoolean("true", (String) resultInfo
@@ -188,7 +188,7 @@ class EchelonWrapper implements CipherClientConstants , ECryptoConstants {
 
 			resultInfo = SessionBroker.execute(agentIP, port, parameterInfo);
 
-			if ("true".equals(((String) resultInfo.get("RESULT")))) {
+			if ("true".equals(resultInfo.get("RESULT"))) {
 				dbmsName = (String) resultInfo.get("DBMS_NAME");
 
 				isExtFunYN = BooleanGenerator.generateBoolean("true", (String) resultInfo
@@ -278,7 +278,7 @@ class EchelonWrapper implements CipherClientConstants , ECryptoConstants {
 
 		resultInfo = SessionBroker.execute(agentIP, port, parameterInfo);
 
-		if ("true".equals(((String) resultInfo.get("RESULT")))) {
+		if ("true".equals(resultInfo.get("RESULT"))) {
 
 			password = ((String) resultInfo.get("PASSWORD"));
 
@@ -324,8 +324,7 @@ class EchelonWrapper implements CipherClientConstants , ECryptoConstants {
 
 			}
 
-			EchelonActivator.info(new StringBuilder("\ninitialized Crypto Module.\n")
-					.append(ECipherState.printState("ECHELON")).toString());
+			EchelonActivator.info("\ninitialized Crypto Module.\n" + ECipherState.printState("ECHELON"));
 
 		} else {
 			EchelonActivator.info("암호키 주입시 에러가 발생했습니다.");
@@ -363,7 +362,7 @@ class EchelonWrapper implements CipherClientConstants , ECryptoConstants {
 
 			resultInfo = SessionBroker.execute(agentIP, agentPort, parameterInfo);
 
-			if ("true".equals(((String) resultInfo.get("RESULT")))) {
+			if ("true".equals(resultInfo.get("RESULT"))) {
 
 			}
 
@@ -412,7 +411,7 @@ class EchelonWrapper implements CipherClientConstants , ECryptoConstants {
 
 			resultInfo = SessionBroker.execute(agentIP, ports, parameterInfo);
 
-			if ("true".equals(((String) resultInfo.get("RESULT")))) {
+			if ("true".equals(resultInfo.get("RESULT"))) {
 				returnValue = (String) resultInfo.get("VALUE");
 			} else {
 				// cipher service가 잠겨있거나 서비스가 종료된 경우 입력값을 그대로 반환

@@ -38,10 +38,7 @@ public class EchelonClientUtil implements ECryptoConstants {
 			} else if ("13".equals(code)) {
 				message = "통신용 암호키(개인키/공개키)가 주입되어 있지 않습니다.";
 			} else {
-				message = new StringBuilder("인식할 수 없는 결과값을 얻었습니다.[")
-							.append(code)
-							.append("]")
-							.toString();
+				message = "인식할 수 없는 결과값을 얻었습니다.[" + code + "]";
 			}
 		}
 				

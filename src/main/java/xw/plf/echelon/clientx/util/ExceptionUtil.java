@@ -10,6 +10,6 @@ public class ExceptionUtil implements CipherClientConstants {
 		
 		mode = System.getProperty("EXCEPTION_MODE", "RETURN_VALUE");
 				
-		return "EXCEPTION".equalsIgnoreCase(mode) == true ? true : false;
+		return "EXCEPTION".equalsIgnoreCase(mode);
 	}
 }

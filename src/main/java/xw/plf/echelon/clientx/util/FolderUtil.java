@@ -26,8 +26,8 @@ public class FolderUtil implements CipherClientConstants {
 		tokenizer = new StringTokenizer(extDirs, pathSeparator);
 		while (tokenizer.hasMoreTokens()) {
 			folder = tokenizer.nextToken();
-			file = new File(new StringBuilder(folder).append("/").append("MPowerCrypto2.0.jar").toString());
-			EchelonActivator.info(new StringBuilder("[FILE_NAME(").append(file.exists()).append("):").append(file.getAbsolutePath()).append("]").toString());
+			file = new File(folder + "/MPowerCrypto2.0.jar");
+			EchelonActivator.info("[FILE_NAME(" + file.exists() + "):" + file.getAbsolutePath() + "]");
 			if (file.exists()) {
 				result = folder;
 				break;

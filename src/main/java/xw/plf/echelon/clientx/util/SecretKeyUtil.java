@@ -27,7 +27,7 @@ public class SecretKeyUtil implements CipherClientConstants, ECryptoConstants, E
 		
 		if (EchelonCryptoBroker.modeState(instance) == 100) {
 			result = EchelonCryptoBroker.insertSecretKeyMng(instance, password, secretKey, spec);
-			if (result != null && ("0".equals((String)result.get(0)))) { // 1. normal case
+			if (result != null && "0".equals(result.get(0))) { // 1. normal case
 				message = "0";
 			} else { //message case
 				code = result != null ? (String)result.get(0) : "";
@@ -55,7 +55,7 @@ public class SecretKeyUtil implements CipherClientConstants, ECryptoConstants, E
 		List result = null;
 
 		result = EchelonCryptoBroker.insertSecretKey(instance, password, secretKey, spec);
-		if (result != null  && ("0".equals((String)result.get(0)))) { // 1. normal case
+		if (result != null  && "0".equals(result.get(0))) { // 1. normal case
 			message = "0";
 		} else { //message case
 			message = result != null ? (String)result.get(0) : null;

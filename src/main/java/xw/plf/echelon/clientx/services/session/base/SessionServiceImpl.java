@@ -273,7 +273,7 @@ public class SessionServiceImpl implements SessionService, Runnable, CipherClien
 	}
 	
 	private String getKey(String hostIP, int hostPort) {
-		return new StringBuilder(String.valueOf(hostIP)).append("_").append(hostPort).toString();
+		return hostIP + "_" + hostPort;
 	}
 	
 	

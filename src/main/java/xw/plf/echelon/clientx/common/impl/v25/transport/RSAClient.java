@@ -149,7 +149,6 @@ public class RSAClient extends
 	 */
 	public Object unmarshal(byte[] data) {
 		Object result = null;
-		Object object = null;
 
 		byte[] iByteObject = null;
 		byte[] iShaObject = null;
@@ -180,13 +179,12 @@ public class RSAClient extends
 		count += iShaObject.length;
 		shaObject = new byte[intShaObject];
 		System.arraycopy(data, count, shaObject, 0, shaObject.length);
-		count += +shaObject.length;
+		count += shaObject.length;
 
 		verifyObject = sha256Object(encryptedByteObject);
 
 		if (Arrays.equals(shaObject, verifyObject)) {
-			object = decryptBytes(getSessionKey(), encryptedByteObject);
-			result = object;
+			result = decryptBytes(getSessionKey(), encryptedByteObject);
 			return result;
 		}
 

@@ -134,7 +134,6 @@ public class RSAServer extends
 	 */
 	public Object unmarshal(byte[] data)  {
 		Object result = null;
-		Object object = null;
 
 		byte[] iByteSessionKey = null;
 		byte[] iByteObject = null;
@@ -189,8 +188,7 @@ public class RSAServer extends
 		verifyObject = sha256Object(encryptedByteObject);
 
 		if (Arrays.equals(shaObject, verifyObject)) {
-			object = decryptBytes(getSessionKey(), encryptedByteObject);
-			result = object;
+			result = decryptBytes(getSessionKey(), encryptedByteObject);
 			return result;
 		}
 
