@@ -55,7 +55,7 @@ public class DominoAdapter {
 		// The seven context values below are always the empty string in every three-argument
 		// wrapper; the broker gets only the agent address, the buffer and, for part variants, the
 		// part spec.
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
@@ -64,7 +64,7 @@ public class DominoAdapter {
 		String LANG = "";
 		// Argument order matters: buf sits between COLUMN_NAME and LANG, and ROWID_STR comes last,
 		// after LANG, unlike the declaration order above.
-		return CipherBroker.eclDecIV(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
+		return CipherBroker.eclDecIV(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
 	}
 
 	/**
@@ -72,14 +72,14 @@ public class DominoAdapter {
 	 * field goes out as the empty string.
 	 */
 	public static String eclDecP(String agentIP, String port, String buf){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclDecP(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
+		return CipherBroker.eclDecP(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
 	}
 
 	/**
@@ -87,80 +87,80 @@ public class DominoAdapter {
 	 * argument order identical when adding one.
 	 */
 	public static String eclDecrypt(String agentIP, String port, String buf){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclDecrypt(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
+		return CipherBroker.eclDecrypt(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
 	}
 
 	public static String eclEncIV(String agentIP, String port, String buf){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclEncIV(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
+		return CipherBroker.eclEncIV(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
 	}
 
 	public static String eclEncP(String agentIP, String port, String buf){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclEncP(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
+		return CipherBroker.eclEncP(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
 	}
 
 	public static String eclEncrypt(String agentIP, String port, String buf){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclEncrypt(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
+		return CipherBroker.eclEncrypt(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
 	}
 
 	public static String eclMask(String agentIP, String port, String buf){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclMask(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
+		return CipherBroker.eclMask(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
 	}
 
 	public static String eclAge(String agentIP, String port, String buf){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclAge(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
+		return CipherBroker.eclAge(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
 	}
 
 	public static String eclDigest(String agentIP, String port, String buf){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclDigest(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
+		return CipherBroker.eclDigest(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
 	}
 
 	/**
@@ -168,273 +168,273 @@ public class DominoAdapter {
 	 * before LANG; changing that position would shift every later argument.
 	 */
 	public static String eclDecPart(String agentIP, String port, String buf, String part){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclDecPart(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, part, LANG, ROWID_STR);
+		return CipherBroker.eclDecPart(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, part, LANG, ROWID_STR);
 	}
 
 	public static String eclEncPart(String agentIP, String port, String buf, String part){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclEncPart(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, part, LANG, ROWID_STR);
+		return CipherBroker.eclEncPart(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, part, LANG, ROWID_STR);
 	}
 
 	/**
 	 * The R variants use the same argument layout as the plain part variants.
 	 */
 	public static String eclDecRPart(String agentIP, String port, String buf,String part){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclDecRPart(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, part, LANG, ROWID_STR);
+		return CipherBroker.eclDecRPart(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, part, LANG, ROWID_STR);
 	}
 
 	public static String eclEncRPart(String agentIP, String port, String buf, String part){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclEncRPart(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, part, LANG, ROWID_STR);
+		return CipherBroker.eclEncRPart(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, part, LANG, ROWID_STR);
 	}
 
 	public static String eclDecRegNo(String agentIP, String port, String buf){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclDecRegNo(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
+		return CipherBroker.eclDecRegNo(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
 	}
 
 	public static String eclEncRegNo(String agentIP, String port, String buf){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclEncRegNo(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
+		return CipherBroker.eclEncRegNo(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
 	}
 
 	public static String eclDecCard(String agentIP, String port, String buf){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclDecCard(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
+		return CipherBroker.eclDecCard(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
 	}
 
 	public static String eclEncCard(String agentIP, String port, String buf){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclEncCard(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
+		return CipherBroker.eclEncCard(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
 	}
 
 	public static String eclDecAccount(String agentIP, String port, String buf){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclDecAccount(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
+		return CipherBroker.eclDecAccount(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
 	}
 
 	public static String eclEncAccount(String agentIP, String port, String buf){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclEncAccount(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
+		return CipherBroker.eclEncAccount(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
 	}
 
 	public static String eclDecTel(String agentIP, String port, String buf){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclDecTel(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
+		return CipherBroker.eclDecTel(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
 	}
 
 	public static String eclEncTel(String agentIP, String port, String buf){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclEncTel(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
+		return CipherBroker.eclEncTel(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
 	}
 
 	public static String eclDecAll(String agentIP, String port, String buf){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclDecAll(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
+		return CipherBroker.eclDecAll(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
 	}
 
 	public static String eclEncAll(String agentIP, String port, String buf){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclEncAll(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
+		return CipherBroker.eclEncAll(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
 	}
 
 	public static String eclDecEMail(String agentIP, String port, String buf){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclDecEMail(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
+		return CipherBroker.eclDecEMail(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
 	}
 
 	public static String eclEncEMail(String agentIP, String port, String buf){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclEncEMail(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
+		return CipherBroker.eclEncEMail(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
 	}
 
 	public static String eclDecSN(String agentIP, String port, String buf){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclDecSN(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
+		return CipherBroker.eclDecSN(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
 	}
 
 	public static String eclEncSN(String agentIP, String port, String buf){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclEncSN(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
+		return CipherBroker.eclEncSN(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
 	}
 
 	public static String eclDecNCRSN(String agentIP, String port, String buf){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclDecNCRSN(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
+		return CipherBroker.eclDecNCRSN(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
 	}
 
 	public static String eclEncNCRSN(String agentIP, String port, String buf){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclEncNCRSN(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
+		return CipherBroker.eclEncNCRSN(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, LANG, ROWID_STR);
 	}
 
 	/**
 	 * The SN part variants follow the same layout as eclDecPart, with part placed after buf.
 	 */
 	public static String eclDecPartSN(String agentIP, String port, String buf, String part){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclDecPartSN(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, part, LANG, ROWID_STR);
+		return CipherBroker.eclDecPartSN(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, part, LANG, ROWID_STR);
 	}
 
 	public static String eclEncPartSN(String agentIP, String port, String buf, String part){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclEncPartSN(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, part, LANG, ROWID_STR);
+		return CipherBroker.eclEncPartSN(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, part, LANG, ROWID_STR);
 	}
 
 	public static String eclDecRPartSN(String agentIP, String port, String buf, String part){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclDecRPartSN(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, part, LANG, ROWID_STR);
+		return CipherBroker.eclDecRPartSN(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, part, LANG, ROWID_STR);
 	}
 
 	public static String eclEncRPartSN(String agentIP, String port, String buf, String part){
-		String WORKGROPU_STR = "";
+		String WORKGROUP_STR = "";
 		String GROUP_STR = "";
 		String TASK_STR = "";
 		String KEY_TYPE = "";
 		String COLUMN_NAME = "";
 		String ROWID_STR = "";
 		String LANG = "";
-		return CipherBroker.eclEncRPartSN(agentIP, port, WORKGROPU_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, part, LANG, ROWID_STR);
+		return CipherBroker.eclEncRPartSN(agentIP, port, WORKGROUP_STR, GROUP_STR, TASK_STR, KEY_TYPE, COLUMN_NAME, buf, part, LANG, ROWID_STR);
 	}
 
 

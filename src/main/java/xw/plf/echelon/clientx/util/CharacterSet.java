@@ -5,19 +5,19 @@ import java.io.UnsupportedEncodingException;
 public class CharacterSet
 {
     // true when every byte is in the 7-bit ASCII range
-    public static final boolean isASK( byte[] message ){
-    	boolean isASK = true;
+    public static final boolean isASCII( byte[] message ){
+    	boolean isASCII = true;
         // A null array counts as ASCII, so callers treat it as needing no conversion.
-        if( message == null ) return isASK;
+        if( message == null ) return isASCII;
         for( int i = 0 ; i < message.length ; i++ ){
         	// Masking with 0xff turns signed bytes into 0..255 so negative bytes are caught as
         	// non-ASCII.
         	if( (0xff & message[i]) >= 128 ){
-            	isASK = false;
+            	isASCII = false;
             	break;
             }
         }
-        return isASK;
+        return isASCII;
     }
     
     public static final String encode( byte[] message )
@@ -108,7 +108,7 @@ public class CharacterSet
         {
             // ASCII input skips conversion and also ignores start and end; without trimming the
             // same array is returned.
-            if( isASK(message) ){
+            if( isASCII(message) ){
                 if( !isTrim ) encodingValue = message;
                 else encodingValue = new String(message).trim().getBytes();
             }else{

@@ -15,11 +15,11 @@ public class RSAKeyUtil implements CipherClientConstants {
 	public static List<String> injectRSAPublicKey(String instance) {
 		
 		List<String> result = null;
-		byte[] publicKeyb = null;
+		byte[] publicKey = null;
 		
-		publicKeyb = HexUtil.hexToBytes(PUBLIC_KEY);
+		publicKey = HexUtil.hexToBytes(PUBLIC_KEY);
         		
-		result = EchelonCryptoBroker.injectPublicKey(instance, publicKeyb);
+		result = EchelonCryptoBroker.injectPublicKey(instance, publicKey);
         		
 		return result;
 	}

@@ -44,17 +44,17 @@ public class SecretKeyUtil implements CipherClientConstants, ECryptoConstants, E
 	 * insert secret Key if static secret Key 
 	 *  
 	 * @param instance
-	 * @param password
+	 * @param mngKey
 	 * @param secretKey
 	 * @param spec
 	 * @return
 	 */
-	public static String insertSecretKey(String instance, String password, byte[] secretKey, String spec) {
+	public static String insertSecretKey(String instance, String mngKey, byte[] secretKey, String spec) {
 	
 		String message = null;
 		List result = null;
 
-		result = EchelonCryptoBroker.insertSecretKey(instance, password, secretKey, spec);
+		result = EchelonCryptoBroker.insertSecretKey(instance, mngKey, secretKey, spec);
 		if (result != null  && "0".equals(result.get(0))) { // 1. normal case
 			message = "0";
 		} else { //message case

@@ -77,7 +77,7 @@ public class StringUtil {
 	}
 	
 	
-	public static String getPreFix(String message, String delimeter, String defaultMessage){
+	public static String getPreFix(String message, String delimiter, String defaultMessage){
 		
 		String returnValue = null;
 		
@@ -85,7 +85,7 @@ public class StringUtil {
 			returnValue = defaultMessage;
 		}else{
 		
-			int count = message.indexOf(delimeter);
+			int count = message.indexOf(delimiter);
 			if(count > -1){
 				returnValue = message.substring(0, count);
 			}else{
@@ -174,7 +174,7 @@ public class StringUtil {
 	}
 	
 	
-	public static String[] seperate(String param, String delimiter){
+	public static String[] separate(String param, String delimiter){
 		
 		String[] result = null;
 		StringTokenizer stringTokenizer = null;
@@ -191,7 +191,7 @@ public class StringUtil {
 	}
 	
 	
-	public static int[] seperateAsInt(String param, int defaultInt, String delimiter){
+	public static int[] separateAsInt(String param, int defaultInt, String delimiter){
 		
 		int[] result = null;
 		StringTokenizer stringTokenizer = null;

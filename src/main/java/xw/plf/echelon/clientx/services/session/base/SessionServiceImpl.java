@@ -175,22 +175,22 @@ public class SessionServiceImpl implements SessionService, Runnable, CipherClien
 	 * hosts and ports are ":"-separated lists that must have the same length; a blank port becomes
 	 * 29995.
 	 */
-	private PooledSocketConnection getSocketConnection(String hostIPLsit, String hostPortList) throws IOException {
+	private PooledSocketConnection getSocketConnection(String hostIPList, String hostPortList) throws IOException {
 		PooledSocketConnection connection = null;
 		ArrayList<PooledSocketConnection> list = null;
 		String[] hostIP = null;
 		int[] hostPort = null;
 		String key = null;
 		
-		hostIP = StringUtil.seperate(hostIPLsit, DELIMITER);
-		hostPort = StringUtil.seperateAsInt(hostPortList, HOST_PORT, DELIMITER);
+		hostIP = StringUtil.separate(hostIPList, DELIMITER);
+		hostPort = StringUtil.separateAsInt(hostPortList, HOST_PORT, DELIMITER);
 		
 		if(hostIP == null || hostPort == null) {
-			throw new IOException("Can't get the AgentInfo[IP:"+ hostIPLsit +"][Port:"+hostPortList+"]");
+			throw new IOException("Can't get the AgentInfo[IP:"+ hostIPList +"][Port:"+hostPortList+"]");
 		}
 		
 		if(hostIP.length != hostPort.length) {
-			throw new IOException("Can't get the AgentInfo[IP:"+ hostIPLsit +"][Port:"+hostPortList+"]");
+			throw new IOException("Can't get the AgentInfo[IP:"+ hostIPList +"][Port:"+hostPortList+"]");
 		}
 		
 		
@@ -228,7 +228,7 @@ public class SessionServiceImpl implements SessionService, Runnable, CipherClien
 			
 			// Only after the last host fails is an IOException thrown.
 			if(i == hostIP.length - 1) {
-				throw new IOException("Can't get the SocketConnection. check the Configure[IP:"+ hostIPLsit +"][Port:"+hostPortList+"]");
+				throw new IOException("Can't get the SocketConnection. check the Configure[IP:"+ hostIPList +"][Port:"+hostPortList+"]");
 			}
 				
 		}
@@ -264,9 +264,9 @@ public class SessionServiceImpl implements SessionService, Runnable, CipherClien
 	}
 	
 	
-	private void closePhisically(PooledSocketConnection connection) {
+	private void closePhysically(PooledSocketConnection connection) {
 		try {
-			connection.closePhisically();
+			connection.closePhysically();
 		}catch(Exception e) {
 			EchelonActivator.error("SessionService", e);
 		}
@@ -287,7 +287,7 @@ public class SessionServiceImpl implements SessionService, Runnable, CipherClien
 	
 		@Override
 		public void run() {
-			closePhisically(this.connection);
+			closePhysically(this.connection);
 		}
 	}
 	

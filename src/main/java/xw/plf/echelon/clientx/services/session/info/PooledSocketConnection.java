@@ -13,7 +13,7 @@ public class PooledSocketConnection implements Serializable {
 	private static final long serialVersionUID = 1579950809760644958L;
 	
 	/**
-	 * Connection is opened in the constructor; close() only stamps the time, closePhisically() is
+	 * Connection is opened in the constructor; close() only stamps the time, closePhysically() is
 	 * what releases and closes it.
 	 */
 	private SocketConnection socketConnection = null;
@@ -98,7 +98,7 @@ public class PooledSocketConnection implements Serializable {
 	/**
 	 * release runs before close; if release throws, close is not reached.
 	 */
-	public void closePhisically() throws Exception {
+	public void closePhysically() throws Exception {
 		this.socketConnection.release();
 		this.socketConnection.close();
 	}
