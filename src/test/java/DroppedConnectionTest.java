@@ -27,12 +27,10 @@ class DroppedConnectionTest {
 
 	@Test
 	void aDroppedCallGivesTheInputBackAndTheNextCallDecrypts() throws Exception {
-		AgentStandIn agent = Agents.start(home);
-		String port = String.valueOf(agent.getPort());
-
-		agent.close();
-		ServerSocket dropping = new ServerSocket(agent.getPort(), 50, InetAddress.getByName(IP));
-		new Thread(() -> {
+		Agents.start(home).close();
+		ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getByName(IP));
+		String port = String.valueOf(dropping.getLocalPort());
+		Thread accepting = new Thread(() -> {
 			try {
 				while (true) {
 					dropping.accept().close();
@@ -40,11 +38,15 @@ class DroppedConnectionTest {
 			} catch (IOException e) {
 				// closed: the live agent takes the address
 			}
-		}).start();
+		});
+
+		accepting.start();
 		assertEquals("hello", assertTimeoutPreemptively(Duration.ofSeconds(10), () -> DominoAdapter.eclDecrypt(IP, port, "hello")));
 		dropping.close();
+		// the socket is let go of only when its blocked accept returns
+		accepting.join();
 
-		agent = Agents.start(home, "agent.port", port);
+		AgentStandIn agent = Agents.start(home, "agent.port", port);
 		try {
 			assertEquals("hello", DominoAdapter.eclDecrypt(IP, port, DominoAdapter.eclEncrypt(IP, port, "hello")));
 			assertEquals(1, Files.readAllLines(new File(home, "history.log").toPath()).size());
